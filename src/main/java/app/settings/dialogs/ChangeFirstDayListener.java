@@ -1,0 +1,48 @@
+package app.settings.dialogs;
+
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galralia.myperiod.R;
+import com.galralia.myperiod.activities.MainActivity;
+import com.galralia.myperiod.fragments.DashboardFragment;
+
+import java.util.Calendar;
+
+import app.text.StringHelper;
+
+/**
+ * Second step of editing a past period: writes the picked date over the lastDay row matching
+ * ids[index].
+ */
+public class ChangeFirstDayListener implements MaterialDialog.SingleButtonCallback {
+    public final ChangeLastDayListener parent;
+
+    public ChangeFirstDayListener(ChangeLastDayListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+        // Reads the same picker that ChangeLastDayListener positioned and bounded for this step.
+        DatePicker picker = DashboardFragment.getConfigStep3Layout(parent.parent.fragment).findViewById(R.id.datepicker);
+        Calendar calendar = Calendar.getInstance();
+        // Local midnight of the picked day; divided by 1000 below to give epoch seconds.
+        calendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth(), 0, 0, 0);
+        (((MainActivity) parent.parent.fragment.getActivity()).getDB())
+            .execSQL(
+                StringHelper.newBuilderOf("UPDATE Days SET date = '")
+                    .append(calendar.getTimeInMillis() / 1000)
+                    .append("' WHERE type='lastDay' AND date='")
+                    .append(parent.parent.ids.get(parent.index))
+                    .append("'")
+                    .toString()
+            );
+        ((TextView) DashboardFragment.getConfigStep3Layout(parent.parent.fragment).findViewById(R.id.textView2))
+            .setText(R.string.change_period_first_day);
+    }
+}

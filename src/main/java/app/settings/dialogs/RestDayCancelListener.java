@@ -1,0 +1,23 @@
+package app.settings.dialogs;
+
+import androidx.annotation.NonNull;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Cancelling the rest-day date dialog leaves the checkbox unchecked, the state it was in when the
+ * dialog opened.
+ */
+public class RestDayCancelListener implements MaterialDialog.SingleButtonCallback {
+    public final RestDayCheckListener parent;
+
+    public RestDayCancelListener(RestDayCheckListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+        parent.checkBox.setChecked(false);
+    }
+}

@@ -1,0 +1,29 @@
+package app.settings.dialogs;
+
+import android.widget.CompoundButton;
+
+import com.galralia.myperiod.activities.MainActivity;
+import com.galralia.myperiod.fragments.ConfigurationFragment;
+
+/**
+ * Stores the sound setting as '1' or '0' in Params.
+ */
+public class SoundNotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final ConfigurationFragment fragment;
+
+    public SoundNotificationSwitchListener(ConfigurationFragment configurationFragment) {
+        fragment = configurationFragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        // The reminder is rescheduled after the write in both branches, so it runs with the
+        // updated flag.
+        if (b) {
+            ((MainActivity) fragment.getActivity()).getDB().execSQL("UPDATE Params SET value='1' WHERE _key='soundNotificationActive'");
+        } else {
+            ((MainActivity) fragment.getActivity()).getDB().execSQL("UPDATE Params SET value='0' WHERE _key='soundNotificationActive'");
+        }
+        ConfigurationFragment.scheduleReminder(fragment);
+    }
+}
