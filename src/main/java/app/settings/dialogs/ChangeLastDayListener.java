@@ -40,7 +40,7 @@ public class ChangeLastDayListener implements MaterialDialog.SingleButtonCallbac
                 Calendar calendar2 = Calendar.getInstance();
                 // ids hold epoch seconds. Multiplying by 1000L keeps the arithmetic in long
                 // milliseconds.
-                calendar2.setTimeInMillis(parent.ids.get(index) * 1000L);
+                calendar2.setTimeInMillis((Long) parent.ids.get(index) * 1000L);
                 picker.updateDate(calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH), calendar2.get(Calendar.DAY_OF_MONTH));
                 // Bounds the picker to a 120-day window centred on the stored date: minus 60 days
                 // sets the minimum, then plus 120 from there sets the maximum.

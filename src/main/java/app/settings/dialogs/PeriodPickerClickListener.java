@@ -37,13 +37,13 @@ public class PeriodPickerClickListener implements View.OnClickListener {
             if (DashboardFragment.getInPeriod(fragment)) {
                 Cursor query = (((MainActivity) fragment.getActivity()).getDB()).rawQuery("SELECT date FROM Days WHERE type='firstDay' ORDER BY date ASC LIMIT 1", null);
                 if (query.moveToFirst()) {
-                    picker.setMinDate(new Date(query.getLong(0)).getTime());
+                    picker.setMinDate(new Date(query.getLong(0) * 1000).getTime());
                 }
                 query.close();
             } else {
                 Cursor query = ((MainActivity) fragment.getActivity()).getDB().rawQuery("SELECT date FROM Days WHERE type='lastDay' ORDER BY date ASC LIMIT 1", null);
                 if (query.moveToFirst()) {
-                    picker.setMinDate(new Date(query.getLong(0)).getTime());
+                    picker.setMinDate(new Date(query.getLong(0) * 1000).getTime());
                 }
                 query.close();
             }

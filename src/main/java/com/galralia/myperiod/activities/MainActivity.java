@@ -72,6 +72,7 @@ import com.galralia.myperiod.adapters.NavItemAdapter;
 import com.galralia.myperiod.adapters.ViewPagerAdapter;
 import com.galralia.myperiod.fragments.HistoryFragment;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -234,6 +235,8 @@ public class MainActivity extends AppCompatActivity {
         builder.withAdListener(new MainAdErrorListener(this));
 
         builder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
+
+        builder.build().loadAd(new AdRequest.Builder().build());
 
         initBannerAd();
 

@@ -105,6 +105,6 @@ public class NoteItemAdapter extends ArrayAdapter<NoteItem> {
 	/**
 	 * Static accessors.
 	 */
-	public static Context getContext(NoteItemAdapter adapter) {return adapter.context;}
-	public static DateFormat getDayFormat(NoteItemAdapter adapter) {return adapter.dayFormat;}
+	public static Context contextOf(NoteItemAdapter adapter) {return adapter.context;}
+	public static DateFormat dayFormatOf(NoteItemAdapter adapter) {return adapter.dayFormat;}
 }

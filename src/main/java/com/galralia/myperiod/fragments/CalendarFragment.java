@@ -417,7 +417,7 @@ public class CalendarFragment extends Fragment {
 
 		ScrollView rootView = (ScrollView) inflater.inflate(R.layout.fragment_calendar, container, false);
 		// Inflated with rootView as the layout parent but not attached; it is kept for
-		// getDayNoteView.
+		// dayNoteViewOf.
 		dayNoteView = (LinearLayout) inflater.inflate(R.layout.dialog_day_note, rootView, false);
 		
 		return rootView;
@@ -434,6 +434,6 @@ public class CalendarFragment extends Fragment {
 	/**
 	 * Static accessors.
 	 */
-	public static LinearLayout getDayNoteView(CalendarFragment fragment) {return fragment.dayNoteView;}
-	public static CaldroidFragment getCalendar(CalendarFragment fragment) {return fragment.calendar;}
+	public static LinearLayout dayNoteViewOf(CalendarFragment fragment) {return fragment.dayNoteView;}
+	public static CaldroidFragment calendarOf(CalendarFragment fragment) {return fragment.calendar;}
 }

@@ -48,6 +48,7 @@ public class NoteFragment extends Fragment {
      * Opens the note editor for the tapped row; header rows do nothing.
      */
     public class ItemClickListener implements AdapterView.OnItemClickListener {
+        public final NoteFragment fragment = NoteFragment.this;
         
         private ItemClickListener() {
         }
