@@ -56,6 +56,7 @@ public class SlidingTabLayout extends LinearLayout {
         for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
             ImageView tab = new ImageView(getContext());
             tab.setImageResource(iconResourceArray[i]);
+            tab.setScaleType(ImageView.ScaleType.CENTER);
             tab.setContentDescription(viewPager.getAdapter().getPageTitle(i));
             tab.setOnClickListener(new TabClickListener(i));
             addView(tab, distributeEvenly ? new LayoutParams(0, LayoutParams.MATCH_PARENT, 1)

@@ -378,7 +378,7 @@ public class CalendarFragment extends Fragment {
 		c1.close();
 
 		// Setup calendar
-		calendar = new CaldroidFragment();
+		calendar = new CaldroidCompatFragment();
 		// After a recreation, Caldroid's own saved state replaces the initial arguments.
 		if (savedInstanceState != null) {
 			calendar.restoreStatesFromKey(savedInstanceState,
