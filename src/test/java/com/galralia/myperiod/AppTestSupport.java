@@ -11,7 +11,11 @@ import android.graphics.Canvas;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 import android.widget.DatePicker;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +23,11 @@ import androidx.fragment.app.Fragment;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galralia.myperiod.activities.MainActivity;
+import com.galralia.myperiod.fragments.CalendarFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+import com.roomorama.caldroid.DateGridFragment;
+
+import hirondelle.date4j.DateTime;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Drives the app as a user would: a database as the setup wizard leaves it, the launcher intent,
@@ -141,5 +152,43 @@ public class AppTestSupport {
             activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         }
         idle();
+    }
+
+    public static void clickDrawerRow(MainActivity main, int position) {
+        main.drawerList.performItemClick(main.drawerList.getAdapter().getView(position, null, main.drawerList), position, position);
+        idle();
+    }
+
+    public static ResolveInfo resolveInfo(String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        return info;
+    }
+
+    /** The drawable resource that marks a day, days from today, or 0. */
+    public static int mark(CalendarFragment calendar, int fromToday) {
+        DateTime date = DateTime.forInstant(day(fromToday) * 1000, TimeZone.getDefault());
+        Drawable d = calendar.calendar.getBackgroundForDateTimeMap().get(date);
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+    }
+
+    public static void tapToday(CalendarFragment calendar) {
+        DateTime today = DateTime.forInstant(day(0) * 1000, TimeZone.getDefault());
+        for (DateGridFragment page : calendar.calendar.getFragments()) {
+            GridView grid = page.getGridView();
+            if (grid == null) {
+                continue;
+            }
+            List<DateTime> days = ((CaldroidGridAdapter) grid.getAdapter()).getDatetimeList();
+            int position = days.indexOf(today);
+            if (position >= 0 && days.get(days.size() / 2).getMonth().equals(today.getMonth())) {
+                grid.performItemClick(grid.getChildAt(position), position, position);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("today is not on the calendar");
     }
 }

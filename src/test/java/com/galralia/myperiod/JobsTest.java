@@ -8,8 +8,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -18,15 +16,12 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TimePicker;
-
-import androidx.appcompat.widget.SwitchCompat;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.galralia.myperiod.activities.Activity_error;
@@ -35,15 +30,12 @@ import com.galralia.myperiod.activities.MainActivity;
 import com.galralia.myperiod.activities.SplashActivity;
 import com.galralia.myperiod.fragments.CalendarFragment;
 import com.galralia.myperiod.fragments.ConfigurationFragment;
-import com.galralia.myperiod.fragments.DashboardFragment;
 import com.galralia.myperiod.fragments.NoteFragment;
 import com.galralia.myperiod.fragments.intro.IntroFifthFragment;
 import com.galralia.myperiod.fragments.intro.IntroFourthFragment;
 import com.galralia.myperiod.fragments.intro.IntroSecondFragment;
 import com.galralia.myperiod.fragments.intro.IntroThirdFragment;
 import com.github.mikephil.charting.charts.BarChart;
-import com.roomorama.caldroid.CaldroidGridAdapter;
-import com.roomorama.caldroid.DateGridFragment;
 
 import example.updates.UpdateServer;
 
@@ -57,12 +49,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import hirondelle.date4j.DateTime;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.TimeZone;
 
 /** One test for each job of shared/JOBS.md, started as the app starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -516,43 +505,5 @@ public class JobsTest {
             }
         }
         throw new AssertionError("no navigation button");
-    }
-
-    static void clickDrawerRow(MainActivity main, int position) {
-        main.drawerList.performItemClick(main.drawerList.getAdapter().getView(position, null, main.drawerList), position, position);
-        idle();
-    }
-
-    static ResolveInfo resolveInfo(String packageName) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".Main";
-        return info;
-    }
-
-    /** The drawable resource that marks a day, days from today, or 0. */
-    static int mark(CalendarFragment calendar, int fromToday) {
-        DateTime date = DateTime.forInstant(day(fromToday) * 1000, TimeZone.getDefault());
-        android.graphics.drawable.Drawable d = calendar.calendar.getBackgroundForDateTimeMap().get(date);
-        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
-    }
-
-    static void tapToday(CalendarFragment calendar) {
-        DateTime today = DateTime.forInstant(day(0) * 1000, TimeZone.getDefault());
-        for (DateGridFragment page : calendar.calendar.getFragments()) {
-            GridView grid = page.getGridView();
-            if (grid == null) {
-                continue;
-            }
-            List<DateTime> days = ((CaldroidGridAdapter) grid.getAdapter()).getDatetimeList();
-            int position = days.indexOf(today);
-            if (position >= 0 && days.get(days.size() / 2).getMonth().equals(today.getMonth())) {
-                grid.performItemClick(grid.getChildAt(position), position, position);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("today is not on the calendar");
     }
 }
