@@ -456,7 +456,7 @@ public class JobsTest {
             shadowOf(main).clearNextStartedActivities();
             main.reviewTask = main.new UpdateCheckTask("http://127.0.0.1:" + server.getAddress().getPort() + "/AppUpdate.php");
             idleFor(10);
-            main.reviewTask.get();
+            main.reviewTask.get(10, java.util.concurrent.TimeUnit.SECONDS);
             idle();
             assertEquals(View.VISIBLE, main.updateLayout.getVisibility());
             assertEquals(2, main.prefs.getInt("updateVersion", 0));

@@ -21,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the app as Android would: the manifest's launcher activity through the launcher intent,
@@ -35,8 +37,15 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Activity top = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        List<Activity> shown = new ArrayList<>();
+        launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), shown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity top = null;
+        for (Activity activity : shown) {
+            if (!activity.isFinishing()) {
+                top = activity;
+            }
+        }
 
         View screen = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -49,17 +58,17 @@ public class StartApp {
         System.out.println("Showing " + top.getClass().getSimpleName() + ": saved " + file.getAbsolutePath());
     }
 
-    /** Shows the activity that the intent names, then each one that it starts; returns the one on top. */
-    static Activity launch(Intent intent) throws Exception {
+    /** Shows the activity that the intent names, then each one that it starts, in that order. */
+    static void launch(Intent intent, List<Activity> shown) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Activity top = activity;
+        shown.add(activity);
+        List<Intent> started = new ArrayList<>();
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            Activity started = launch(next);
-            if (!started.isFinishing()) {
-                top = started;
-            }
+            started.add(0, next);
         }
-        return top;
+        for (Intent next : started) {
+            launch(next, shown);
+        }
     }
 }
