@@ -23,6 +23,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TimePicker;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.galralia.myperiod.activities.Activity_error;
 import com.galralia.myperiod.activities.IntroActivity;
@@ -83,6 +85,9 @@ public class JobsTest {
         next.performClick();
         idle();
         setDate(((IntroFifthFragment) intro.getSlides().get(4)).datePicker, -2);
+        int ticked = ((CheckBox) intro.findViewById(R.id.notFinishedCheckBox)).getButtonTintList()
+                .getColorForState(new int[] {android.R.attr.state_checked}, 0);
+        assertNotEquals(context().getColor(R.color.introBack), ticked);
         intro.findViewById(com.github.paolorotolo.appintro.R.id.done).performClick();
         idle();
 
@@ -495,6 +500,17 @@ public class JobsTest {
         assertNull(main.nativeAd);
         main.onBackPressed();
         assertEquals(View.GONE, org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ad_template).getVisibility());
+    }
+
+    @Test
+    public void job17_myEventBroadcastRebuildsTheSettingsPage() {
+        periods(-10, -7);
+        MainActivity main = startOn(3);
+        ConfigurationFragment before = page(main, ConfigurationFragment.class);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("my-event"));
+        idle();
+        assertEquals(3, main.viewPager.getCurrentItem());
+        assertNotSame(before, page(main, ConfigurationFragment.class));
     }
 
     static View navigationButton(MainActivity main) {

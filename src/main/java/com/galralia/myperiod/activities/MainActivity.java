@@ -523,9 +523,11 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Setting the same adapter again makes the pager rebuild its pages. For index 0, a
      * HistoryFragment in fragment_frame is also detached and reattached so its view is recreated.
+     * The calendar page's pending Caldroid commit runs before the pager may remove that page.
      */
     public void refreshFragments(int index) {
         viewPager.setAdapter(pagerAdapter);
+        getSupportFragmentManager().executePendingTransactions();
         viewPager.setCurrentItem(index);
         if (index == 0) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
