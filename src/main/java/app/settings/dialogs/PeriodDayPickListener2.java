@@ -35,9 +35,9 @@ public class PeriodDayPickListener2 implements MaterialDialog.SingleButtonCallba
 
 
         try {
-            // A period ends only on a date after the cached last day. Equal or earlier dates write
+            // A period ends only on a date after its cached first day. Equal or earlier dates write
             // nothing.
-            if (DashboardFragment.getInPeriod(parent.fragment) && DashboardFragment.getLastDay(parent.fragment) < date) {
+            if (DashboardFragment.getInPeriod(parent.fragment) && DashboardFragment.getFirstDay(parent.fragment) < date) {
                 Cursor d = ((MainActivity) parent.fragment.getActivity()).getDB().rawQuery("SELECT date FROM Days WHERE date='" + date + "' AND type='lastDay'", null);
                 // The insert is skipped when a lastDay row already has this exact date, so
                 // repeated saves add no duplicates.

@@ -6,8 +6,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Cancelling the rest-day date dialog leaves the checkbox unchecked, the state it was in when the
- * dialog opened.
+ * Cancelling the rest-day date dialog ticks the checkbox again, as it was before the tap and as
+ * notificationRest still says.
  */
 public class RestDayCancelListener implements MaterialDialog.SingleButtonCallback {
     public final RestDayCheckListener parent;
@@ -18,6 +18,6 @@ public class RestDayCancelListener implements MaterialDialog.SingleButtonCallbac
 
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-        parent.checkBox.setChecked(false);
+        parent.checkBox.setChecked(true);
     }
 }

@@ -38,6 +38,7 @@ import com.galralia.myperiod.fragments.intro.IntroFourthFragment;
 import com.galralia.myperiod.fragments.intro.IntroSecondFragment;
 import com.galralia.myperiod.fragments.intro.IntroThirdFragment;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import example.updates.UpdateServer;
 
@@ -144,6 +145,20 @@ public class JobsTest {
         assertEquals("28 days", ((android.widget.TextView) ((TableRow) table.getChildAt(2)).getChildAt(1)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.history_empty_text).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.historyButton).getVisibility());
+
+        sql("DELETE FROM Params", "DELETE FROM Days");
+        periods(-212, -208, -182, -178, -152, -148, -122, -118, -92, -88, -62, -58, -30, -26, -2);
+        main = start();
+        IBarDataSet bars = ((BarChart) main.findViewById(R.id.chart)).data.getDataSets().get(0);
+        assertEquals(5, bars.getEntryCount());
+        assertArrayEquals(new float[]{30, 4}, bars.getEntryForIndex(0).getYVals(), 0);
+        assertArrayEquals(new float[]{28, 4}, bars.getEntryForIndex(4).getYVals(), 0);
+        table = main.findViewById(R.id.cycle_history_table);
+        assertEquals(MyApplication.dateFormat.format(day(-2) * 1000),
+                ((android.widget.TextView) ((TableRow) table.getChildAt(1)).getChildAt(0)).getText().toString());
+
+        sql("DELETE FROM Days", "INSERT INTO Days (date, type) VALUES ('" + day(20) + "', 'notificationRestDay')");
+        assertEquals("", text(start(), R.id.nextPeriodTextView));
     }
 
     @Test
@@ -218,6 +233,7 @@ public class JobsTest {
     @Test
     public void job7_calendarMarksPeriodsPredictionsOvulationAndNotes() {
         periods(-10, -7);
+        sql("INSERT INTO Days (date, type) VALUES ('" + day(-40) + "', 'firstDay')");
         sql("INSERT INTO Notes (date, content) VALUES ('" + day(-9) + "', 'cramps')",
                 "INSERT INTO Notes (date, content) VALUES ('" + day(-20) + "', 'trip')");
         MainActivity main = startOn(1);
@@ -269,6 +285,8 @@ public class JobsTest {
         View newest = list.getAdapter().getView(1, null, list);
         assertEquals("new note", text(newest, R.id.elementSummary));
         assertEquals("old note", text(list.getAdapter().getView(3, null, list), R.id.elementSummary));
+        View recycledHeader = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, recycledHeader, list).findViewById(R.id.elementDate).getVisibility());
 
         list.performItemClick(newest, 1, 1);
         idle();
@@ -511,6 +529,11 @@ public class JobsTest {
         idle();
         assertEquals(3, main.viewPager.getCurrentItem());
         assertNotSame(before, page(main, ConfigurationFragment.class));
+
+        Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().pause().stop().destroy();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("my-event"));
+        idle();
+        assertEquals(3, main.viewPager.getCurrentItem());
     }
 
     static View navigationButton(MainActivity main) {

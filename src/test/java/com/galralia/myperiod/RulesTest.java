@@ -91,10 +91,11 @@ public class RulesTest {
         save.onClick(null, DialogAction.POSITIVE);
         assertEquals(1, count("SELECT COUNT(*) FROM Days WHERE type='firstDay' AND date=" + day(-3)));
 
-        setDate(picker, -8);
+        setDate(picker, -5);
         DashboardFragment.setInPeriod(dashboard, true);
+        DashboardFragment.setFirstDay(dashboard, day(-3));
         save.onClick(null, DialogAction.POSITIVE);
-        assertEquals(0, count("SELECT COUNT(*) FROM Days WHERE date=" + day(-8)));
+        assertEquals(0, count("SELECT COUNT(*) FROM Days WHERE date=" + day(-5)));
 
         setDate(picker, -1);
         save.onClick(null, DialogAction.POSITIVE);

@@ -27,8 +27,8 @@ public class IntroActivity extends AppIntro2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The database opened here is closed only in onDonePressed, and getDB returns it until
-        // then.
+        // The database opened here is closed in onDonePressed, or in onDestroy when the wizard is
+        // left without done, and getDB returns it until then.
         database = new DatabaseHelper(this, null).getWritableDatabase();
         // The order of the slides matters: onDonePressed reads slides 1 to 4 by index and casts
         // each one to its fragment type.
@@ -70,6 +70,12 @@ public class IntroActivity extends AppIntro2 {
         Intent i = new Intent(this, MainActivity.class);
         startActivity(i);
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     @Override

@@ -463,6 +463,8 @@ public class MainActivity extends AppCompatActivity {
             if (c3.getCount() >= 2 && c4.getCount() >= 1) {
                 c1.close();
                 c2.close();
+                c3.close();
+                c4.close();
                 return true;
             } else {
                 c1.close();
@@ -544,6 +546,13 @@ public class MainActivity extends AppCompatActivity {
         // Only local broadcasts with the "my-event" action reach eventReceiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(eventReceiver, new IntentFilter("my-event"));
 
+    }
+
+    @Override
+    public void onPause() {
+        // Unregistered here and registered again in onResume, so a broadcast arrives once.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(eventReceiver);
+        super.onPause();
     }
 
     /**

@@ -43,7 +43,8 @@ public class NoteItemAdapter extends ArrayAdapter<NoteItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView;
 
-		if (row == null) {
+		// A recycled header row is disabled and restyled, so a new row is inflated in its place.
+		if (row == null || !row.isEnabled()) {
 			// The context must be an Activity, or this cast throws ClassCastException.
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			row = inflater.inflate(layoutResourceId, parent, false);

@@ -121,7 +121,7 @@ public class CalendarFragment extends Fragment {
 		c1 = ((MainActivity) getActivity())
 				.getDB()
 				.rawQuery(
-						"SELECT date FROM Days WHERE type='firstDay'", null);
+						"SELECT date FROM Days WHERE type='firstDay' ORDER BY date", null);
 
 		// firstDay rows are drawn the same way as 'day' rows, then also feed the predictions.
 		if (c1.getCount() > 0) {
@@ -159,7 +159,7 @@ public class CalendarFragment extends Fragment {
 				c1.moveToNext();
 			}
 			
-			// Now add the next periods' estimated dates
+			// Now add the next periods' estimated dates, from the latest first day
 			c1.moveToLast();
 
 			Date nextDate = new Date(c1.getLong(0)*1000);

@@ -76,7 +76,7 @@ public class ConfigurationFragment extends Fragment{
         if (DateFormat.is24HourFormat(getActivity())) {
             timeFormat = new SimpleDateFormat("HH:mm");
         } else {
-            timeFormat = new SimpleDateFormat("K:mm a");
+            timeFormat = new SimpleDateFormat("h:mm a");
         }
 
         // The three extra layouts are inflated once and kept in fields. The dialogs and listeners

@@ -147,8 +147,10 @@ public class DashboardFragment extends Fragment {
             // Calculating days left down to next period
             int daysLeft = (int)(cycleDuration - ((currentDate - firstDay)/86400));
 
-            // If 0 days left
-            if(daysLeft == 0) {
+            // With no first day recorded there is nothing to count from
+            if(firstDay == 0) {
+                nextPeriodTextView.setText("");
+            } else if(daysLeft == 0) { // If 0 days left
                 nextPeriodTextView.setText(getString(R.string.next_period_today));
             } else if(daysLeft < 0) { // If next period is overdue
                 nextPeriodTextView.setText(getString(R.string.days_passed_next_period, Math.abs(daysLeft)));
@@ -201,6 +203,7 @@ public class DashboardFragment extends Fragment {
 
             // Calculating days left to next or after last ovulation day
             int ovuDays = (cycleDuration / 2) - dayOfCycle;
+            cursor.close();
             // Getting ovulation day of a cycle
             cursor = ((MainActivity)getActivity()).getDB().rawQuery("SELECT value FROM Params WHERE _key=\'ovulationDay\' ", null);
             if (cursor.moveToFirst()) {
@@ -248,7 +251,7 @@ public class DashboardFragment extends Fragment {
         ArrayList<Long> lastDays = new ArrayList<>();
 
         // Getting last days from DB
-        cursor = ((MainActivity)getActivity()).getDB().rawQuery("SELECT date FROM Days WHERE type='lastDay' ORDER BY date ASC LIMIT 6", null);
+        cursor = ((MainActivity)getActivity()).getDB().rawQuery("SELECT date FROM Days WHERE type='lastDay' ORDER BY date DESC LIMIT 6", null);
         int lastDaysSize = 0;
         if(cursor.getCount() > 0) {
             lastDaysSize = cursor.getCount();
@@ -262,7 +265,7 @@ public class DashboardFragment extends Fragment {
 
         // Getting first days from DB
         int firstDaysSize = 0;
-        cursor = ((MainActivity)getActivity()).getDB().rawQuery("SELECT date FROM Days WHERE type='firstDay' ORDER BY date ASC LIMIT 6", null);
+        cursor = ((MainActivity)getActivity()).getDB().rawQuery("SELECT date FROM Days WHERE type='firstDay' ORDER BY date DESC LIMIT 6", null);
         if(cursor.getCount() > 0) {
             firstDaysSize = cursor.getCount();
             cursor.moveToFirst();
@@ -272,6 +275,14 @@ public class DashboardFragment extends Fragment {
             }
         }
         cursor.close();
+
+        // The latest six, back in ascending order. While a period runs, the oldest end read
+        // belongs to the period before the oldest start read.
+        Collections.reverse(firstDays);
+        Collections.reverse(lastDays);
+        if(!firstDays.isEmpty() && !lastDays.isEmpty() && lastDays.get(0) < firstDays.get(0)) {
+            lastDays.remove(0);
+        }
 
         // Creating entries
         int entiesCount = 0;
@@ -375,6 +386,10 @@ public class DashboardFragment extends Fragment {
         // Reversing lists to get items in ASC order
         Collections.reverse(firstDays);
         Collections.reverse(lastDays);
+        // While a period runs, the oldest end read belongs to the period before the oldest start.
+        if(!firstDays.isEmpty() && !lastDays.isEmpty() && lastDays.get(0) < firstDays.get(0)) {
+            lastDays.remove(0);
+        }
 
         int entriesCount = 0; // Beginning count of items
 

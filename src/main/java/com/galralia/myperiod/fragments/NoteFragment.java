@@ -113,9 +113,10 @@ public class NoteFragment extends Fragment {
                 tmpDate = new Date(cursor.getLong(1) * 1000);
                 dateCal.setTime(tmpDate);
                 currentDateCal.setTime(currentDate);
-                // A header goes before the first row and wherever the month field differs from the
-                // previous row's.
-                if (cursor.isFirst() || dateCal.get(Calendar.MONTH) != currentDateCal.get(Calendar.MONTH)) {
+                // A header goes before the first row and wherever the month or year differs from
+                // the previous row's.
+                if (cursor.isFirst() || dateCal.get(Calendar.MONTH) != currentDateCal.get(Calendar.MONTH)
+                        || dateCal.get(Calendar.YEAR) != currentDateCal.get(Calendar.YEAR)) {
                     noteItems.add(new NoteItem("f", tmpDate, true));
                 }
                 noteItems.add(new NoteItem(cursor.getString(0), tmpDate, false));

@@ -46,11 +46,15 @@ public class IntroFifthFragment extends Fragment {
     }
 
     public void saveData() {
+        // A save replaces any lastDay row, as the fourth step keeps a single firstDay row.
+        if (((IntroActivity)getActivity()).getDB() != null) {
+            ((IntroActivity)getActivity()).getDB().execSQL("DELETE FROM Days WHERE type='lastDay'");
+        }
         // Nothing is saved when the checkbox is ticked or there is no database.
         if ((!notFinishedCheckBox.isChecked()) && (((IntroActivity)getActivity()).getDB() != null)) {
             Calendar calendar = Calendar.getInstance();
             // Milliseconds keep their current value, but dividing by 1000 drops them, so the
-            // stored value is local midnight in seconds. Each save adds a new lastDay row.
+            // stored value is local midnight in seconds.
             calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 0, 0, 0);
             ((IntroActivity) getActivity()).getDB().execSQL(StringHelper.newBuilderOf("INSERT INTO Days (date, type) VALUES ('")
                     .append(calendar.getTimeInMillis() / 1000)
