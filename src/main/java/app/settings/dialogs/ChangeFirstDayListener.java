@@ -13,8 +13,6 @@ import com.galralia.myperiod.fragments.DashboardFragment;
 
 import java.util.Calendar;
 
-import app.text.StringHelper;
-
 /**
  * Second step of editing a past period: writes the picked date over the lastDay row matching
  * ids[index].
@@ -35,7 +33,7 @@ public class ChangeFirstDayListener implements MaterialDialog.SingleButtonCallba
         calendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth(), 0, 0, 0);
         (((MainActivity) parent.parent.fragment.getActivity()).getDB())
             .execSQL(
-                StringHelper.newBuilderOf("UPDATE Days SET date = '")
+                new StringBuilder("UPDATE Days SET date = '")
                     .append(calendar.getTimeInMillis() / 1000)
                     .append("' WHERE type='lastDay' AND date='")
                     .append(parent.parent.ids.get(parent.index))

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.text.StringHelper;
-
 import com.galralia.myperiod.R;
 
 public class Activity_error extends AppCompatActivity {
@@ -48,8 +46,7 @@ public class Activity_error extends AppCompatActivity {
             // The store link uses the package_name string resource, not getPackageName(). The two
             // must match for the right page to open.
             startActivity(new Intent("android.intent.action.VIEW",
-                    Uri.parse(StringHelper
-                            .newBuilderOf("https://play.google.com/store/apps/details?id=")
+                    Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=")
                             .append(getResources().getString(R.string.package_name))
                             .toString())
                     )

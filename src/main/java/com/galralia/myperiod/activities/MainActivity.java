@@ -57,8 +57,6 @@ import app.callbacks.RateUsClickListener;
 import app.callbacks.ServiceMessageReceiver;
 import app.callbacks.UpdateCheckRunnable;
 
-import app.text.StringHelper;
-
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galralia.myperiod.AdManager;
 import com.galralia.myperiod.DatabaseHelper;
@@ -202,8 +200,7 @@ public class MainActivity extends AppCompatActivity {
         instructionsDialogBuilder = new MaterialDialog.Builder(this)
                 .title(getString(R.string.instructions_title))
                 .content(
-                        StringHelper
-                                .newBuilderOf("1. ")
+                        new StringBuilder("1. ")
                                 .append(getString(R.string.instructions_period_started))
                                 .append("\r\n\n2. ")
                                 .append(getString(R.string.instructions_period_ended))
@@ -691,7 +688,7 @@ public class MainActivity extends AppCompatActivity {
                 Context context = getApplicationContext();
                 // The market scheme opens the store app. When no app handles it, the browser page
                 // in the catch block is used instead.
-                Intent rateApp = new Intent(Intent.ACTION_VIEW, Uri.parse(StringHelper.newBuilderOf("market://details?id=").append(context.getPackageName()).toString()));
+                Intent rateApp = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("market://details?id=").append(context.getPackageName()).toString()));
                 if (Build.VERSION.SDK_INT < 21) {
                     rateApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
@@ -701,7 +698,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(rateApp);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(StringHelper.newBuilderOf("http://play.google.com/store/apps/details?id=")
+                            Uri.parse(new StringBuilder("http://play.google.com/store/apps/details?id=")
                                     .append(context.getPackageName()).toString())));
                 }
                 // Rating and sharing do not change the page, so the drawer check mark goes back to
@@ -725,7 +722,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onRateUsClick() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StringHelper.newBuilderOf("https://play.google.com/store/apps/details?id=").append(getResources().getString(R.string.package_name)).toString())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=").append(getResources().getString(R.string.package_name)).toString())));
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawers();
         }

@@ -11,8 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.text.StringHelper;
-
 import com.galralia.myperiod.R;
 import com.galralia.myperiod.Utils;
 import com.galralia.myperiod.activities.IntroActivity;
@@ -56,7 +54,7 @@ public class IntroFifthFragment extends Fragment {
             // Milliseconds keep their current value, but dividing by 1000 drops them, so the
             // stored value is local midnight in seconds.
             calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 0, 0, 0);
-            ((IntroActivity) getActivity()).getDB().execSQL(StringHelper.newBuilderOf("INSERT INTO Days (date, type) VALUES ('")
+            ((IntroActivity) getActivity()).getDB().execSQL(new StringBuilder("INSERT INTO Days (date, type) VALUES ('")
                     .append(calendar.getTimeInMillis() / 1000)
                     .append("', 'lastDay')")
                     .toString());

@@ -11,8 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.text.StringHelper;
-
 import com.galralia.myperiod.R;
 import com.galralia.myperiod.Utils;
 import com.galralia.myperiod.activities.IntroActivity;
@@ -48,7 +46,7 @@ public class IntroSecondFragment extends Fragment {
             if (cursor.getCount() == 0) {
                 ((IntroActivity)getActivity()).getDB()
                         .execSQL(
-                                StringHelper.newBuilderOf("INSERT INTO Params (_key, value) VALUES ('cycleDuration', '")
+                                new StringBuilder("INSERT INTO Params (_key, value) VALUES ('cycleDuration', '")
                                         .append(numberPicker.getValue())
                                         .append("')")
                                         .toString()
@@ -56,7 +54,7 @@ public class IntroSecondFragment extends Fragment {
             } else {
                 ((IntroActivity)getActivity()).getDB()
                         .execSQL(
-                                StringHelper.newBuilderOf("UPDATE Params SET value = '")
+                                new StringBuilder("UPDATE Params SET value = '")
                                         .append(numberPicker.getValue())
                                         .append("' WHERE _key='cycleDuration'")
                                         .toString()

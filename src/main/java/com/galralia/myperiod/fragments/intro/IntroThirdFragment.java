@@ -11,8 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.text.StringHelper;
-
 import com.galralia.myperiod.R;
 import com.galralia.myperiod.Utils;
 import com.galralia.myperiod.activities.IntroActivity;
@@ -46,7 +44,7 @@ public class IntroThirdFragment extends Fragment {
         if (cursor.getCount() == 0) {
             ((IntroActivity)getActivity()).getDB()
                     .execSQL(
-                            StringHelper.newBuilderOf("INSERT INTO Params (_key, value) VALUES ('periodDuration', '")
+                            new StringBuilder("INSERT INTO Params (_key, value) VALUES ('periodDuration', '")
                                     .append(numberPicker.getValue())
                                     .append("')")
                                     .toString()
@@ -54,7 +52,7 @@ public class IntroThirdFragment extends Fragment {
         } else {
             ((IntroActivity)getActivity()).getDB()
                     .execSQL(
-                            StringHelper.newBuilderOf("UPDATE Params SET value = '")
+                            new StringBuilder("UPDATE Params SET value = '")
                                     .append(numberPicker.getValue())
                                     .append("' WHERE _key='periodDuration'")
                                     .toString()
