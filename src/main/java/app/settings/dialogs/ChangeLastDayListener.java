@@ -14,52 +14,33 @@ import com.galralia.myperiod.fragments.DashboardFragment;
 import java.util.Calendar;
 
 /**
- * First step of editing a past period: writes the picked date over the firstDay row matching
- * dates[index], then opens a second dialog for the lastDay row.
+ * Second step of editing a past period: writes the picked date over the lastDay row matching
+ * ids[index].
  */
 public class ChangeLastDayListener implements MaterialDialog.SingleButtonCallback {
-    public final DashboardDateClickListener parent;
-    public final int index;
+    public final ChangeFirstDayListener parent;
 
-    public ChangeLastDayListener(DashboardDateClickListener parent, int index) {
+    public ChangeLastDayListener(ChangeFirstDayListener parent) {
         this.parent = parent;
-        this.index = index;
     }
 
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-        try {
-            ((TextView) DashboardFragment.getConfigStep3Layout(parent.fragment).findViewById(R.id.textView2)).setText(R.string.change_period_last_day);
-            DatePicker picker = DashboardFragment.getConfigStep3Layout(parent.fragment).findViewById(R.id.datepicker);
-            Calendar calendar = Calendar.getInstance();
-            calendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth(), 0, 0, 0);
-            ((MainActivity) parent.fragment.getActivity()).getDB().execSQL("UPDATE Days SET date = '" + calendar.getTimeInMillis() / 1000 + "' WHERE type='firstDay' AND date='" + parent.dates.get(index) + "'");
-            // The second step runs only when ids and dates have the same size, so index is valid
-            // in both. Otherwise the dashboard is just refreshed.
-            if (parent.ids.size() == parent.dates.size()) {
-                Calendar calendar2 = Calendar.getInstance();
-                // ids hold epoch seconds. Multiplying by 1000L keeps the arithmetic in long
-                // milliseconds.
-                calendar2.setTimeInMillis((Long) parent.ids.get(index) * 1000L);
-                picker.updateDate(calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH), calendar2.get(Calendar.DAY_OF_MONTH));
-                // Bounds the picker to a 120-day window centred on the stored date: minus 60 days
-                // sets the minimum, then plus 120 from there sets the maximum.
-                calendar2.add(Calendar.DATE, -60);
-                picker.setMinDate(calendar2.getTimeInMillis());
-                calendar2.add(Calendar.DATE, 120);
-                picker.setMaxDate(calendar2.getTimeInMillis());
-                new MaterialDialog.Builder(parent.fragment.getActivity())
-                    .customView(DashboardFragment.getConfigStep3Layout(parent.fragment), true)
-                    .positiveText(parent.fragment.getString(R.string.save))
-                    .negativeText(parent.fragment.getString(R.string.cancel))
-                    .dismissListener(new ChangeFirstDayDismissListener(this))
-                    .onPositive(new ChangeFirstDayListener(this)).show();
-            } else {
-                ((MainActivity) parent.fragment.getActivity()).refreshFragments(0);
-            }
-        } catch (Exception e) {
-            // Errors are only logged, and no refresh happens on that path.
-            e.printStackTrace();
-        }
+        // Reads the same picker that ChangeFirstDayListener positioned and bounded for this step.
+        DatePicker picker = DashboardFragment.getConfigStep3Layout(parent.parent.fragment).findViewById(R.id.datepicker);
+        Calendar calendar = Calendar.getInstance();
+        // Local midnight of the picked day; divided by 1000 below to give epoch seconds.
+        calendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth(), 0, 0, 0);
+        (((MainActivity) parent.parent.fragment.getActivity()).getDB())
+            .execSQL(
+                new StringBuilder("UPDATE Days SET date = '")
+                    .append(calendar.getTimeInMillis() / 1000)
+                    .append("' WHERE type='lastDay' AND date='")
+                    .append(parent.parent.ids.get(parent.index))
+                    .append("'")
+                    .toString()
+            );
+        ((TextView) DashboardFragment.getConfigStep3Layout(parent.parent.fragment).findViewById(R.id.textView2))
+            .setText(R.string.change_period_first_day);
     }
 }

@@ -47,7 +47,7 @@ public class DashboardDateClickListener implements View.OnClickListener {
                     .positiveText(fragment.getString(R.string.save))
                     .negativeText(fragment.getString(R.string.cancel))
                     .dismissListener(new NoOpDismissListener(this))
-                    .onPositive(new ChangeLastDayListener(this, position)).show();
+                    .onPositive(new ChangeFirstDayListener(this, position)).show();
 
         } catch (Exception e) {
             // Any failure, including an out-of-range id, is logged and no dialog opens.

@@ -47,7 +47,7 @@ public class PeriodPickerClickListener implements View.OnClickListener {
                 }
                 query.close();
             }
-            // Save writes through PeriodDayPickListener2. Any close, including cancel, runs the
+            // Save writes through PeriodDaySaveListener. Any close, including cancel, runs the
             // refresh in DashboardDismissListener.
             new MaterialDialog.Builder(fragment.getActivity())
                 .title(DashboardFragment.getInPeriod(fragment) ? fragment.getString(R.string.intro_fifth_title) : fragment.getString(R.string.intro_fourth_title))
@@ -56,7 +56,7 @@ public class PeriodPickerClickListener implements View.OnClickListener {
                 .positiveText(fragment.getString(R.string.save))
                 .negativeText(fragment.getString(R.string.cancel))
                 .dismissListener(new DashboardDismissListener(this))
-                .onPositive(new PeriodDayPickListener2(this, picker)).show();
+                .onPositive(new PeriodDaySaveListener(this, picker)).show();
         }
     }
 }

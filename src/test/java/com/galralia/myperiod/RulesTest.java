@@ -25,7 +25,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import app.settings.dialogs.NoteSaveListener;
-import app.settings.dialogs.PeriodDayPickListener2;
+import app.settings.dialogs.PeriodDaySaveListener;
 import app.settings.dialogs.PeriodPickerClickListener;
 
 import org.junit.Test;
@@ -77,7 +77,7 @@ public class RulesTest {
         MainActivity main = start();
         DashboardFragment dashboard = page(main, DashboardFragment.class);
         DatePicker picker = new DatePicker(main);
-        PeriodDayPickListener2 save = new PeriodDayPickListener2(new PeriodPickerClickListener(dashboard, null), picker);
+        PeriodDaySaveListener save = new PeriodDaySaveListener(new PeriodPickerClickListener(dashboard, null), picker);
 
         setDate(picker, -12);
         save.onClick(null, DialogAction.POSITIVE);

@@ -47,7 +47,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.callbacks.BannerAdListener;
 import app.callbacks.DrawerDismissListener;
 import app.callbacks.DrawerToggleClickListener;
-import app.callbacks.HistoryDismissListener;
+import app.callbacks.InstructionsDismissListener;
 import app.callbacks.IndicatorColorizer;
 import app.callbacks.MainAdErrorListener;
 import app.callbacks.MainAdInitListener;
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
                 )
                 .positiveText(getString(R.string.about_accept))
                 .cancelable(false)
-                .dismissListener(new HistoryDismissListener(this));
+                .dismissListener(new InstructionsDismissListener(this));
 
         //Setup the action when drawer toggle is clicked
         toolbar.setNavigationOnClickListener(new DrawerToggleClickListener(this));

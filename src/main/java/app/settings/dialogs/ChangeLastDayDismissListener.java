@@ -7,10 +7,10 @@ import com.galralia.myperiod.activities.MainActivity;
 /**
  * Refreshes fragment 0 when the second edit dialog closes, whether it was saved or cancelled.
  */
-public class ChangeFirstDayDismissListener implements DialogInterface.OnDismissListener {
-    public final ChangeLastDayListener parent;
+public class ChangeLastDayDismissListener implements DialogInterface.OnDismissListener {
+    public final ChangeFirstDayListener parent;
 
-    public ChangeFirstDayDismissListener(ChangeLastDayListener parent) {
+    public ChangeLastDayDismissListener(ChangeFirstDayListener parent) {
         this.parent = parent;
     }
 

@@ -17,11 +17,11 @@ import java.util.Calendar;
  * Saves the picked dashboard date as a period end while in a period, or as a period start
  * otherwise.
  */
-public class PeriodDayPickListener2 implements MaterialDialog.SingleButtonCallback {
+public class PeriodDaySaveListener implements MaterialDialog.SingleButtonCallback {
     public final PeriodPickerClickListener parent;
     public final DatePicker picker;
 
-    public PeriodDayPickListener2(PeriodPickerClickListener parent, DatePicker picker) {
+    public PeriodDaySaveListener(PeriodPickerClickListener parent, DatePicker picker) {
         this.parent = parent;
         this.picker = picker;
     }

@@ -5,8 +5,8 @@ import com.galralia.myperiod.activities.MainActivity;
 /**
  * When the instructions dialog closes, the drawer's checked row goes back to the current page.
  */
-public class HistoryDismissListener extends DrawerDismissListener {
-    public HistoryDismissListener(MainActivity activity) {
+public class InstructionsDismissListener extends DrawerDismissListener {
+    public InstructionsDismissListener(MainActivity activity) {
         super(activity);
     }
 }
