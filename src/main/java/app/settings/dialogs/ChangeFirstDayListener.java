@@ -15,7 +15,7 @@ import java.util.Calendar;
 
 /**
  * First step of editing a past period: writes the picked date over the firstDay row matching
- * dates[index], then opens a second dialog for the lastDay row.
+ * firstDays[index], then opens a second dialog for the lastDay row.
  */
 public class ChangeFirstDayListener implements MaterialDialog.SingleButtonCallback {
     public final DashboardDateClickListener parent;
@@ -33,14 +33,14 @@ public class ChangeFirstDayListener implements MaterialDialog.SingleButtonCallba
             DatePicker picker = DashboardFragment.getConfigStep3Layout(parent.fragment).findViewById(R.id.datepicker);
             Calendar calendar = Calendar.getInstance();
             calendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth(), 0, 0, 0);
-            ((MainActivity) parent.fragment.getActivity()).getDB().execSQL("UPDATE Days SET date = '" + calendar.getTimeInMillis() / 1000 + "' WHERE type='firstDay' AND date='" + parent.dates.get(index) + "'");
-            // The second step runs only when ids and dates have the same size, so index is valid
-            // in both. Otherwise the dashboard is just refreshed.
-            if (parent.ids.size() == parent.dates.size()) {
+            ((MainActivity) parent.fragment.getActivity()).getDB().execSQL("UPDATE Days SET date = '" + calendar.getTimeInMillis() / 1000 + "' WHERE type='firstDay' AND date='" + parent.firstDays.get(index) + "'");
+            // The second step runs only when lastDays and firstDays have the same size, so index is
+            // valid in both. Otherwise the dashboard is just refreshed.
+            if (parent.lastDays.size() == parent.firstDays.size()) {
                 Calendar calendar2 = Calendar.getInstance();
-                // ids hold epoch seconds. Multiplying by 1000L keeps the arithmetic in long
+                // lastDays hold epoch seconds. Multiplying by 1000L keeps the arithmetic in long
                 // milliseconds.
-                calendar2.setTimeInMillis((Long) parent.ids.get(index) * 1000L);
+                calendar2.setTimeInMillis((Long) parent.lastDays.get(index) * 1000L);
                 picker.updateDate(calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH), calendar2.get(Calendar.DAY_OF_MONTH));
                 // Bounds the picker to a 120-day window centred on the stored date: minus 60 days
                 // sets the minimum, then plus 120 from there sets the maximum.

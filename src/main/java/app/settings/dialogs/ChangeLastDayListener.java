@@ -15,7 +15,7 @@ import java.util.Calendar;
 
 /**
  * Second step of editing a past period: writes the picked date over the lastDay row matching
- * ids[index].
+ * lastDays[index].
  */
 public class ChangeLastDayListener implements MaterialDialog.SingleButtonCallback {
     public final ChangeFirstDayListener parent;
@@ -36,7 +36,7 @@ public class ChangeLastDayListener implements MaterialDialog.SingleButtonCallbac
                 new StringBuilder("UPDATE Days SET date = '")
                     .append(calendar.getTimeInMillis() / 1000)
                     .append("' WHERE type='lastDay' AND date='")
-                    .append(parent.parent.ids.get(parent.index))
+                    .append(parent.parent.lastDays.get(parent.index))
                     .append("'")
                     .toString()
             );

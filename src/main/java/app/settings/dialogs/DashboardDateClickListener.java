@@ -11,29 +11,29 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Opens the date picker dialog for one dashboard date. dates and ids are passed in by the
- * fragment.
+ * Opens the date picker dialog for one dashboard date. firstDays and lastDays are passed in by
+ * the fragment.
  */
 public class DashboardDateClickListener implements View.OnClickListener {
     public final DashboardFragment fragment;
-    public final ArrayList dates;
-    public final ArrayList ids;
-    public DashboardDateClickListener(DashboardFragment dashboardFragment, ArrayList arrayList, ArrayList arrayList2) {
+    public final ArrayList firstDays;
+    public final ArrayList lastDays;
+    public DashboardDateClickListener(DashboardFragment dashboardFragment, ArrayList firstDays, ArrayList lastDays) {
         fragment = dashboardFragment;
-        dates = arrayList;
-        ids = arrayList2;
+        this.firstDays = firstDays;
+        this.lastDays = lastDays;
     }
 
     @Override
     public void onClick(View view) {
-        // The clicked view's id doubles as the index into dates, so view ids must match list
+        // The clicked view's id doubles as the index into firstDays, so view ids must match list
         // positions.
         int position = view.getId();
         try {
             DatePicker dp = DashboardFragment.getConfigStep3Layout(fragment).findViewById(R.id.datepicker);
             Calendar c = Calendar.getInstance();
-            // dates holds seconds, and Calendar needs milliseconds.
-            c.setTimeInMillis((Long)dates.get(position) * 1000);
+            // firstDays holds seconds, and Calendar needs milliseconds.
+            c.setTimeInMillis((Long)firstDays.get(position) * 1000);
             dp.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
             // The picker range is 60 days either side of the stored date: back 60, then forward
             // 120 from there.

@@ -11,29 +11,29 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Starts the two-step period edit from the history list. dates and ids are shared with the
- * follow-up dialogs.
+ * Starts the two-step period edit from the history list. firstDays and lastDays are shared with
+ * the follow-up dialogs.
  */
 public class HistoryDayClickListener implements View.OnClickListener {
     public final HistoryFragment fragment;
-    public final ArrayList dates;
-    public final ArrayList ids;
+    public final ArrayList firstDays;
+    public final ArrayList lastDays;
 
-    public HistoryDayClickListener(HistoryFragment historyFragment, ArrayList arrayList, ArrayList arrayList2) {
+    public HistoryDayClickListener(HistoryFragment historyFragment, ArrayList firstDays, ArrayList lastDays) {
         fragment = historyFragment;
-        dates = arrayList;
-        ids = arrayList2;
+        this.firstDays = firstDays;
+        this.lastDays = lastDays;
     }
 
     @Override
     public void onClick(View view) {
-        // The view id is used as the index into dates, and later into ids.
+        // The view id is used as the index into firstDays, and later into lastDays.
         int id = view.getId();
         try {
             DatePicker dp = fragment.configStep3Layout.findViewById(R.id.datepicker);
             Calendar c = Calendar.getInstance();
             // Seconds become milliseconds. The picker is then limited to 60 days before and after.
-            c.setTimeInMillis((Long) dates.get(id) * 1000);
+            c.setTimeInMillis((Long) firstDays.get(id) * 1000);
             dp.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
             c.add(Calendar.DATE, -60);
             dp.setMinDate(c.getTimeInMillis());

@@ -27,9 +27,9 @@ public class PeriodDayConfirmListener implements MaterialDialog.SingleButtonCall
         DatePicker dpLast = (DatePicker) parent.parent.fragment.configStep3Layout.findViewById(R.id.datepicker);
         Calendar calLast = Calendar.getInstance();
         // The time is set to midnight. Leftover milliseconds drop out in the division by 1000. The
-        // lastDay row is matched by its old value in ids at the parent's index.
+        // lastDay row is matched by its old value in lastDays at the parent's index.
         calLast.set(dpLast.getYear(), dpLast.getMonth(), dpLast.getDayOfMonth(), 0, 0, 0);
-        ((MainActivity)parent.parent.fragment.getActivity()).getDB().execSQL("UPDATE Days SET date = '" + calLast.getTimeInMillis()/1000 + "' WHERE type='lastDay' AND date='" + parent.parent.ids.get(parent.index) + "'");
+        ((MainActivity)parent.parent.fragment.getActivity()).getDB().execSQL("UPDATE Days SET date = '" + calLast.getTimeInMillis()/1000 + "' WHERE type='lastDay' AND date='" + parent.parent.lastDays.get(parent.index) + "'");
         ((TextView) parent.parent.fragment.configStep3Layout.findViewById(R.id.textView2)).setText(R.string.change_period_first_day);
     }
 }

@@ -30,15 +30,16 @@ public class PeriodDayPickListener implements MaterialDialog.SingleButtonCallbac
             DatePicker dpFirst = (DatePicker) parent.fragment.configStep3Layout.findViewById(R.id.datepicker);
             Calendar calFirst = Calendar.getInstance();
             // Stored in seconds from midnight. The firstDay row is matched by its old value in
-            // dates at index.
+            // firstDays at index.
             calFirst.set(dpFirst.getYear(), dpFirst.getMonth(), dpFirst.getDayOfMonth(), 0, 0, 0);
-            ((MainActivity) parent.fragment.getActivity()).getDB().execSQL("UPDATE Days SET date = '" + calFirst.getTimeInMillis()/1000 + "' WHERE type='firstDay' AND date='" + parent.dates.get(index) + "'");
+            ((MainActivity) parent.fragment.getActivity()).getDB().execSQL("UPDATE Days SET date = '" + calFirst.getTimeInMillis()/1000 + "' WHERE type='firstDay' AND date='" + parent.firstDays.get(index) + "'");
 
-            // The last-day step opens only when ids and dates are the same length, so
-            // ids.get(index) pairs with dates.get(index). Otherwise the screen just refreshes.
-            if(parent.ids.size() == parent.dates.size()) {
+            // The last-day step opens only when lastDays and firstDays are the same length, so
+            // lastDays.get(index) pairs with firstDays.get(index). Otherwise the screen just
+            // refreshes.
+            if(parent.lastDays.size() == parent.firstDays.size()) {
                 Calendar c2 = Calendar.getInstance();
-                c2.setTimeInMillis((Long) parent.ids.get(index)*1000);
+                c2.setTimeInMillis((Long) parent.lastDays.get(index)*1000);
                 dpFirst.updateDate(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH));
 
                 // Same window as the first step: 60 days either side of the old last day.
