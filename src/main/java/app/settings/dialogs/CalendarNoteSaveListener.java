@@ -16,10 +16,10 @@ public class CalendarNoteSaveListener implements MaterialDialog.SingleButtonCall
     public final CalendarCallback parent;
     public final EditText text;
     public final long date;
-    public CalendarNoteSaveListener(CalendarCallback calendarCallback, EditText editText, long l) {
+    public CalendarNoteSaveListener(CalendarCallback calendarCallback, EditText editText, long date) {
         parent = calendarCallback;
         text = editText;
-        date = l;
+        this.date = date;
     }
 
     @Override

@@ -18,9 +18,9 @@ public class NoteSaveListener implements MaterialDialog.SingleButtonCallback {
     public final long date;
     public final EditText text;
 
-    public NoteSaveListener(NoteFragment.ItemClickListener itemClickListener, long l, EditText editText) {
+    public NoteSaveListener(NoteFragment.ItemClickListener itemClickListener, long date, EditText editText) {
         parent = itemClickListener;
-        date = l;
+        this.date = date;
         text = editText;
     }
 

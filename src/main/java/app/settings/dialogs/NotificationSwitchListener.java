@@ -16,9 +16,9 @@ public class NotificationSwitchListener implements CompoundButton.OnCheckedChang
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The reminder is rescheduled after the write, whether the switch turned on or off.
-        if(b) {
+        if(isChecked) {
             ((MainActivity) fragment.getActivity()).getDB().execSQL("UPDATE Params SET value='1' WHERE _key='notificationActive'");
         } else {
             ((MainActivity) fragment.getActivity()).getDB().execSQL("UPDATE Params SET value='0' WHERE _key='notificationActive'");

@@ -19,10 +19,10 @@ public class OvulationDayPickListener implements MaterialDialog.SingleButtonCall
     public final NumberPicker picker;
     public final int index;
 
-    public OvulationDayPickListener(ConfigurationFragment configurationFragment, NumberPicker np, int i) {
+    public OvulationDayPickListener(ConfigurationFragment configurationFragment, NumberPicker picker, int index) {
         fragment = configurationFragment;
-        picker = np;
-        index = i;
+        this.picker = picker;
+        this.index = index;
     }
 
     @Override

@@ -18,8 +18,8 @@ import java.util.Calendar;
 public class PeriodDayConfirmListener implements MaterialDialog.SingleButtonCallback {
     public final PeriodDayPickListener parent;
 
-    public PeriodDayConfirmListener(PeriodDayPickListener periodDayClickListener) {
-        parent = periodDayClickListener;
+    public PeriodDayConfirmListener(PeriodDayPickListener periodDayPickListener) {
+        parent = periodDayPickListener;
     }
 
     @Override

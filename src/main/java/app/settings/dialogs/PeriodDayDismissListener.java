@@ -10,8 +10,8 @@ import com.galralia.myperiod.activities.MainActivity;
 public class PeriodDayDismissListener implements DialogInterface.OnDismissListener {
     public final PeriodDayPickListener parent;
 
-    public PeriodDayDismissListener(PeriodDayPickListener periodDayClickListener) {
-        parent = periodDayClickListener;
+    public PeriodDayDismissListener(PeriodDayPickListener periodDayPickListener) {
+        parent = periodDayPickListener;
     }
 
     @Override

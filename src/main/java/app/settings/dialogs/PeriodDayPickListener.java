@@ -19,9 +19,9 @@ public class PeriodDayPickListener implements MaterialDialog.SingleButtonCallbac
     public final HistoryDayClickListener parent;
     public final int index;
 
-    public PeriodDayPickListener(HistoryDayClickListener cls, int i) {
-        parent = cls;
-        index = i;
+    public PeriodDayPickListener(HistoryDayClickListener parent, int index) {
+        this.parent = parent;
+        this.index = index;
     }
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

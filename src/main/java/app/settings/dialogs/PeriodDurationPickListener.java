@@ -19,10 +19,10 @@ public class PeriodDurationPickListener implements MaterialDialog.SingleButtonCa
     public final NumberPicker picker;
     public final int index;
 
-    public PeriodDurationPickListener(ConfigurationFragment configurationFragment, NumberPicker np, int i) {
+    public PeriodDurationPickListener(ConfigurationFragment configurationFragment, NumberPicker picker, int index) {
         fragment = configurationFragment;
-        picker = np;
-        index = i;
+        this.picker = picker;
+        this.index = index;
     }
 
     @Override

@@ -16,10 +16,10 @@ public class SoundNotificationSwitchListener implements CompoundButton.OnChecked
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The reminder is rescheduled after the write in both branches, so it runs with the
         // updated flag.
-        if (b) {
+        if (isChecked) {
             ((MainActivity) fragment.getActivity()).getDB().execSQL("UPDATE Params SET value='1' WHERE _key='soundNotificationActive'");
         } else {
             ((MainActivity) fragment.getActivity()).getDB().execSQL("UPDATE Params SET value='0' WHERE _key='soundNotificationActive'");

@@ -239,13 +239,13 @@ public class MainActivity extends AppCompatActivity {
 
         // A false result hands over to IntroActivity and finishes this activity. Otherwise the
         // splash screen opens on top and the pager moves to the first tab.
-        boolean falid = initDB();
-        if (!falid) {
+        boolean valid = initDB();
+        if (!valid) {
             startConfigWizard();
         } else {
             //start Splash Activity
-            Intent its = new Intent(getApplicationContext(), SplashActivity.class);
-            startActivity(its);
+            Intent splashIntent = new Intent(getApplicationContext(), SplashActivity.class);
+            startActivity(splashIntent);
             selectDrawerItem(0);
         }
 

@@ -7,8 +7,8 @@ public class ConfigItem {
 	public final String name;
 	public final String value;
 
-	public ConfigItem(String n, String v) {
-		this.name = n;
-		this.value = v;
+	public ConfigItem(String name, String value) {
+		this.name = name;
+		this.value = value;
 	}
 }

@@ -7,8 +7,8 @@ public class NavItem {
 	public String  name;
 	public int icon;
 
-	public NavItem(int i, String name) {
-		this.icon = i;
+	public NavItem(int icon, String name) {
+		this.icon = icon;
 		this.name = name;
 	}
 }

@@ -8,11 +8,11 @@ public class NoteItem {
 	public String name;
 	public boolean isHeader = false;
 
-	public NoteItem(String n, Date d, boolean h) {
-		this.name = n;
-		this.date = d;
+	public NoteItem(String name, Date date, boolean isHeader) {
+		this.name = name;
+		this.date = date;
 		// A null date throws here; dateMillis is captured once and not updated.
-		this.dateMillis = d.getTime();
-		this.isHeader = h;
+		this.dateMillis = date.getTime();
+		this.isHeader = isHeader;
 	}
 }

@@ -336,12 +336,12 @@ public class CalendarFragment extends Fragment {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(i.next().longValue());
 			if(!markedDates.contains(cal.getTimeInMillis())) {
-				Date fertileDate = cal.getTime();
+				Date noteDate = cal.getTime();
 				
 				Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.noteday_white, getContext().getTheme())
 						: getResources().getDrawable(R.drawable.noteday_white);
 				
-				calendar.setBackgroundDrawableForDate(drawable, fertileDate);
+				calendar.setBackgroundDrawableForDate(drawable, noteDate);
 			}
 		}
 

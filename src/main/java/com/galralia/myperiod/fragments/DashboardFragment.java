@@ -285,7 +285,7 @@ public class DashboardFragment extends Fragment {
         }
 
         // Creating entries
-        int entiesCount = 0;
+        int chartEntriesCount = 0;
         // At least two first days are needed to measure one cycle. This gives firstDays.size() - 1
         // bars, at most 5.
         if((firstDaysSize > 1) && (lastDaysSize > 0)) {
@@ -303,7 +303,7 @@ public class DashboardFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                entiesCount++;
+                chartEntriesCount++;
                 // Stacked bar of cycle days and period days, in that order. For example, starts 28
                 // days apart with a 5-day period give {28, 5} and a bar top at 33.
                 yVals.add(new BarEntry(k, new float[]{(int)(durationDif/86400), (int)(periodDif/86400)}));
@@ -311,7 +311,7 @@ public class DashboardFragment extends Fragment {
         }
 
         // Remove "regularity empty message"
-        if(entiesCount > 0) {
+        if(chartEntriesCount > 0) {
             TextView textRegularity = (TextView)scrollView.findViewById(R.id.regularity_empty_text);
             textRegularity.setVisibility(View.GONE);
         }
@@ -338,7 +338,7 @@ public class DashboardFragment extends Fragment {
 
         // Label for each entry (not used by the chart)
         ArrayList<String> names = new ArrayList<>();
-        for(int i=0; i<entiesCount; i++) {
+        for(int i=0; i<chartEntriesCount; i++) {
             names.add(getString(R.string.days));
         }
 
