@@ -1,7 +1,6 @@
 package app.settings.dialogs;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.text.format.DateFormat;
 import android.widget.TimePicker;
@@ -42,8 +41,7 @@ public class NotificationTimeListener implements MaterialDialog.SingleButtonCall
         }
         // Stored as whole seconds since the epoch, not milliseconds.
         long time = calendar.getTimeInMillis() / 1000;
-        SQLiteDatabase database = ((MainActivity) parent.fragment.getActivity()).getDB();
-        Cursor query = database.rawQuery("SELECT value FROM Params WHERE _key='notificationTime'", null);
+        Cursor query = ((MainActivity) parent.fragment.getActivity()).getDB().rawQuery("SELECT value FROM Params WHERE _key='notificationTime'", null);
         // Params keeps one row per key: update it if it exists, otherwise insert it.
         if (query.moveToFirst()) {
             ((MainActivity) parent.fragment.getActivity()).getDB().execSQL("UPDATE Params SET value='" + time + "' WHERE _key='notificationTime'");

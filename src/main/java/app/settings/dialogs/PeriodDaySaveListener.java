@@ -1,7 +1,6 @@
 package app.settings.dialogs;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.DatePicker;
 
 import androidx.annotation.NonNull;
@@ -42,8 +41,7 @@ public class PeriodDaySaveListener implements MaterialDialog.SingleButtonCallbac
                 // The insert is skipped when a lastDay row already has this exact date, so
                 // repeated saves add no duplicates.
                 if (!d.moveToFirst()) {
-                    SQLiteDatabase database = ((MainActivity) parent.fragment.getActivity()).getDB();
-                    database.execSQL("INSERT INTO Days (date, type) VALUES ('" + date + "', 'lastDay')");
+                    ((MainActivity) parent.fragment.getActivity()).getDB().execSQL("INSERT INTO Days (date, type) VALUES ('" + date + "', 'lastDay')");
                 }
                 d.close();
                 // The fragment's cached state is flipped to match the stored row.
@@ -53,8 +51,7 @@ public class PeriodDaySaveListener implements MaterialDialog.SingleButtonCallbac
                 // A period starts only on a date after the cached first day; otherwise nothing is
                 // written.
                 if (!DashboardFragment.getInPeriod(parent.fragment) && DashboardFragment.getFirstDay(parent.fragment) < date) {
-                    SQLiteDatabase database = ((MainActivity) parent.fragment.getActivity()).getDB();
-                    Cursor c = database.rawQuery("SELECT date FROM Days WHERE type='firstDay'", null);
+                    Cursor c = ((MainActivity) parent.fragment.getActivity()).getDB().rawQuery("SELECT date FROM Days WHERE type='firstDay'", null);
                     // When no firstDay rows exist yet, the duplicate check is unnecessary.
                     if (c.moveToFirst()) {
                         //on recherche si cette date n'existe pas.

@@ -1,7 +1,6 @@
 package app.settings.dialogs;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -42,14 +41,12 @@ public class RestDayCheckListener implements View.OnClickListener  {
         } else {
             // Checking it again removes any stored break date, sets notificationRest to '1' and
             // reschedules.
-            SQLiteDatabase database = ((MainActivity) fragment.getActivity()).getDB();
-            Cursor query = database.rawQuery("SELECT date FROM Days WHERE type='notificationRestDay'", null);
+            Cursor query = ((MainActivity) fragment.getActivity()).getDB().rawQuery("SELECT date FROM Days WHERE type='notificationRestDay'", null);
             if (query.moveToFirst()) {
                 (((MainActivity) fragment.getActivity()).getDB()).execSQL("DELETE FROM Days WHERE type='notificationRestDay'");
             }
             query.close();
-            SQLiteDatabase paramsDatabase = ((MainActivity) fragment.getActivity()).getDB();
-            paramsDatabase.execSQL("UPDATE Params SET value='1' WHERE _key='notificationRest'");
+            ((MainActivity) fragment.getActivity()).getDB().execSQL("UPDATE Params SET value='1' WHERE _key='notificationRest'");
             ConfigurationFragment.scheduleReminder(fragment);
         }
     }

@@ -1,7 +1,6 @@
 package app.settings.dialogs;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.NonNull;
 
@@ -36,20 +35,17 @@ public class RestDaySaveListener implements MaterialDialog.SingleButtonCallback 
             0
         );
         long newDate = calendar.getTimeInMillis() / 1000;
-        SQLiteDatabase database = ((MainActivity) parent.fragment.getActivity()).getDB();
-        Cursor query = database.rawQuery("SELECT date FROM Days WHERE type='notificationRestDay'", null);
+        Cursor query = ((MainActivity) parent.fragment.getActivity()).getDB().rawQuery("SELECT date FROM Days WHERE type='notificationRestDay'", null);
         // Only one notificationRestDay row is kept: it is updated if present, inserted otherwise.
         if (query.moveToFirst()) {
             ((MainActivity) parent.fragment.getActivity()).getDB().execSQL("UPDATE Days SET date=? WHERE type='notificationRestDay'", new Long[] {newDate});
         } else {
-            SQLiteDatabase insertDatabase = ((MainActivity) parent.fragment.getActivity()).getDB();
-            insertDatabase.execSQL("INSERT INTO Days (date, type) VALUES ('" + newDate + "', 'notificationRestDay')");
+            ((MainActivity) parent.fragment.getActivity()).getDB().execSQL("INSERT INTO Days (date, type) VALUES ('" + newDate + "', 'notificationRestDay')");
         }
         query.close();
-        SQLiteDatabase paramsDatabase = ((MainActivity) parent.fragment.getActivity()).getDB();
         // This '0' pairs with the '1' that RestDayCheckListener writes when the box is checked
         // again.
-        paramsDatabase.execSQL("UPDATE Params SET value='0' WHERE _key='notificationRest'");
+        ((MainActivity) parent.fragment.getActivity()).getDB().execSQL("UPDATE Params SET value='0' WHERE _key='notificationRest'");
         ConfigurationFragment.scheduleReminder(parent.fragment);
     }
 }

@@ -151,14 +151,6 @@ public class MainActivity extends AppCompatActivity {
         drawerList = (ListView) findViewById(R.id.drawer);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         String[] drawerTitles = getResources().getStringArray(R.array.navigation_drawer_items);
-        int homeIconSelectorRes = R.drawable.nav_home_icon_selector;
-        int todayIconSelectorRes = R.drawable.nav_today_icon_selector;
-        int notesIconSelectorRes = R.drawable.nav_notes_icon_selector;
-        int settingsIconSelectorRes = R.drawable.nav_settings_icon_selector;
-        int rateUsIconSelectorRes = R.drawable.nav_star_rate_icon_selector;
-        int infoIconSelectorRes = R.drawable.nav_info_icon_selector;
-        int shareIconRes = R.drawable.nav_share_icon_selector;
-        int helpIconSelectorRes = R.drawable.nav_help_icon_selector;
 
         drawerToggle = new ActionBarDrawerToggle(this,
                 drawerLayout, //Drawerlayout to attach to
@@ -173,14 +165,14 @@ public class MainActivity extends AppCompatActivity {
                 this,
                 R.layout.nav_item_row,
                 new NavItem[]{
-                        new NavItem(homeIconSelectorRes, drawerTitles[0]),
-                        new NavItem(todayIconSelectorRes, drawerTitles[1]),
-                        new NavItem(notesIconSelectorRes, drawerTitles[2]),
-                        new NavItem(settingsIconSelectorRes, drawerTitles[3]),
-                        new NavItem(helpIconSelectorRes, drawerTitles[4]),
-                        new NavItem(rateUsIconSelectorRes, drawerTitles[5]),
-                        new NavItem(shareIconRes, drawerTitles[6]),
-                        new NavItem(infoIconSelectorRes, drawerTitles[7])
+                        new NavItem(R.drawable.nav_home_icon_selector, drawerTitles[0]),
+                        new NavItem(R.drawable.nav_today_icon_selector, drawerTitles[1]),
+                        new NavItem(R.drawable.nav_notes_icon_selector, drawerTitles[2]),
+                        new NavItem(R.drawable.nav_settings_icon_selector, drawerTitles[3]),
+                        new NavItem(R.drawable.nav_help_icon_selector, drawerTitles[4]),
+                        new NavItem(R.drawable.nav_star_rate_icon_selector, drawerTitles[5]),
+                        new NavItem(R.drawable.nav_share_icon_selector, drawerTitles[6]),
+                        new NavItem(R.drawable.nav_info_icon_selector, drawerTitles[7])
                 });
 
         drawerList.setAdapter(navAdapter);

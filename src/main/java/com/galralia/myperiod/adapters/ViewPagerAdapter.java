@@ -29,20 +29,16 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 		switch (position) {
 		case 0:
 			Log.d("Fragments", "Loading dashboard");
-			DashboardFragment fragment = new DashboardFragment();
-			return fragment;
+			return new DashboardFragment();
 		case 1:
 			Log.d("Fragments", "Loading dashboard");
-			CalendarFragment calendarFragment = new CalendarFragment();
-			return calendarFragment;
+			return new CalendarFragment();
 		case 2:
 			Log.d("Fragments", "Loading dashboard");
-			NoteFragment noteFragment = new NoteFragment();
-			return noteFragment;
+			return new NoteFragment();
 		case 3:
 			Log.d("Fragments", "Loading dashboard");
-			ConfigurationFragment confFragment = new ConfigurationFragment();
-			return confFragment;
+			return new ConfigurationFragment();
 		}
 		return null;
 	}

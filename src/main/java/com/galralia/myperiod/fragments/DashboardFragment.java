@@ -422,19 +422,19 @@ public class DashboardFragment extends Fragment {
                 }
 
                 // Create some items in a period details
-                TextView tDate = (TextView) new TextView(getActivity().getApplicationContext());
+                TextView tDate = new TextView(getActivity().getApplicationContext());
                 tDate.setText(periodString);
                 tDate.setTextColor(Color.GRAY);
                 tDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
                 tDate.setGravity(Gravity.CENTER_HORIZONTAL);
 
-                TextView tDuration = (TextView) new TextView(getActivity().getApplicationContext());
+                TextView tDuration = new TextView(getActivity().getApplicationContext());
                 tDuration.setText(periodDuration);
                 tDuration.setTextColor(Color.GRAY);
                 tDuration.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
                 tDuration.setGravity(Gravity.CENTER_HORIZONTAL);
 
-                ImageButton ibEdit = (ImageButton) new ImageButton(getActivity().getApplicationContext());
+                ImageButton ibEdit = new ImageButton(getActivity().getApplicationContext());
                 ibEdit.setImageResource(R.drawable.ic_mode_edit_grey_600_18dp);
                 ibEdit.setBackgroundColor(Color.TRANSPARENT);
                 ibEdit.setPadding(5, 2, 5, 2);
@@ -447,7 +447,7 @@ public class DashboardFragment extends Fragment {
 
                 ibEdit.setOnClickListener(new DashboardDateClickListener(this, firstDays, lastDays));
 
-                TableRow tr = (TableRow) new TableRow(getActivity().getApplicationContext());
+                TableRow tr = new TableRow(getActivity().getApplicationContext());
                 TableLayout.LayoutParams layoutParamsRow = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
                 layoutParamsRow.setMargins(0, 20, 0, 20);
                 tr.setMinimumHeight(40);

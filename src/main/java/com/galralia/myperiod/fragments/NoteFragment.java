@@ -25,7 +25,6 @@ import com.galralia.myperiod.activities.MainActivity;
 import com.galralia.myperiod.adapterItems.NoteItem;
 import com.galralia.myperiod.adapters.NoteItemAdapter;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -70,7 +69,6 @@ public class NoteFragment extends Fragment {
                 }
                 cursor.close();
                 
-                DateFormat sdf = MyApplication.dateFormat;
                 EditText dialogText = noteLayout.findViewById(R.id.text);
                 dialogText.setText(note);
                 // Puts the cursor after the existing text so typing appends.
@@ -79,7 +77,7 @@ public class NoteFragment extends Fragment {
                 // Every dialog reuses the single noteLayout inflated in onCreateView. Touching
                 // outside can't dismiss it, so it closes only through save or cancel.
                 new MaterialDialog.Builder(getActivity())
-                        .title(getString(R.string.note_day_title) + " " + sdf.format(new Date(noteItems.get(position).dateMillis)))
+                        .title(getString(R.string.note_day_title) + " " + MyApplication.dateFormat.format(new Date(noteItems.get(position).dateMillis)))
                         .customView(noteLayout, true)
                         .positiveText(getString(R.string.save))
                         .negativeText(getString(R.string.cancel))
