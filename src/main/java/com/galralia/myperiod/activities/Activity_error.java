@@ -45,7 +45,7 @@ public class Activity_error extends AppCompatActivity {
         public void onClick(View view) {
             // The store link uses the package_name string resource, not getPackageName(). The two
             // must match for the right page to open.
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=")
                             .append(getResources().getString(R.string.package_name))
                             .toString())

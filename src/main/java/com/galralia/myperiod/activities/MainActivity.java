@@ -681,7 +681,7 @@ public class MainActivity extends AppCompatActivity {
                 // The market scheme opens the store app. When no app handles it, the browser page
                 // in the catch block is used instead.
                 Intent rateApp = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("market://details?id=").append(context.getPackageName()).toString()));
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     rateApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
                     rateApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,8 +16,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 	public int pageCount;
 
 	public ViewPagerAdapter(FragmentManager fm, CharSequence Titles[], int pageCount) {
-		// Behavior 0 is BEHAVIOR_SET_USER_VISIBLE_HINT.
-		super(fm, 0);
+		super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
 		this.Titles = Titles;
 		this.pageCount = pageCount;
 	}

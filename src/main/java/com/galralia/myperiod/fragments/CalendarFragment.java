@@ -98,13 +98,13 @@ public class CalendarFragment extends Fragment {
 					if (dayNotes.contains(calendar.getTimeInMillis())) {
 						// API 21 and later resolve the drawable against the theme; older versions
 						// use the single-argument form.
-						Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.note_period, getContext().getTheme())
+						Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.note_period, getContext().getTheme())
 								: getResources().getDrawable(R.drawable.note_period);
 
 						this.calendar.setBackgroundDrawableForDate(drawable,
 								markedDate);
 					} else {
-						Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.period_red, getContext().getTheme())
+						Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.period_red, getContext().getTheme())
 								: getResources().getDrawable(R.drawable.period_red);
 
 						this.calendar.setBackgroundDrawableForDate(drawable,
@@ -142,13 +142,13 @@ public class CalendarFragment extends Fragment {
 							android.R.color.white, markedDate);
 
 					if (dayNotes.contains(calendar.getTimeInMillis())) {
-						Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.note_period, getContext().getTheme())
+						Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.note_period, getContext().getTheme())
 								: getResources().getDrawable(R.drawable.note_period);
 
 						this.calendar.setBackgroundDrawableForDate(drawable,
 								markedDate);
 					} else {
-						Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.period_red, getContext().getTheme())
+						Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.period_red, getContext().getTheme())
 								: getResources().getDrawable(R.drawable.period_red);
 
 						this.calendar.setBackgroundDrawableForDate(drawable,
@@ -185,13 +185,13 @@ public class CalendarFragment extends Fragment {
 					Date periodDate = calendar2.getTime();
 					
 					if (dayNotes.contains(calendar2.getTimeInMillis())) {
-						Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.note_next_period, getContext().getTheme())
+						Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.note_next_period, getContext().getTheme())
 								: getResources().getDrawable(R.drawable.note_next_period);
 
 						this.calendar.setBackgroundDrawableForDate(drawable,
 								periodDate);
 					} else {
-						Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.next_period_yellow, getContext().getTheme())
+						Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.next_period_yellow, getContext().getTheme())
 								: getResources().getDrawable(R.drawable.next_period_yellow);
 
 						this.calendar.setBackgroundDrawableForDate(drawable, periodDate);
@@ -229,12 +229,12 @@ public class CalendarFragment extends Fragment {
 				
 				
 				if (dayNotes.contains(calendar2.getTimeInMillis())) {
-					Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.note_ovulution, getContext().getTheme())
+					Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.note_ovulution, getContext().getTheme())
 							: getResources().getDrawable(R.drawable.note_ovulution);
 
 					this.calendar.setBackgroundDrawableForDate(drawable, ovulationDate);
 				} else {
-					Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.ovulution_green, getContext().getTheme())
+					Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.ovulution_green, getContext().getTheme())
 							: getResources().getDrawable(R.drawable.ovulution_green);
 
 					this.calendar.setBackgroundDrawableForDate(drawable, ovulationDate);
@@ -252,12 +252,12 @@ public class CalendarFragment extends Fragment {
 				this.calendar.setTextColorForDate(android.R.color.white,
 						fertileDate);
 				if (dayNotes.contains(calendar2.getTimeInMillis())) {
-					Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.note_fertile, getContext().getTheme())
+					Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.note_fertile, getContext().getTheme())
 							: getResources().getDrawable(R.drawable.note_fertile);
 
 					this.calendar.setBackgroundDrawableForDate(drawable, fertileDate);
 				} else {
-					Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.fertyle_green, getContext().getTheme())
+					Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.fertyle_green, getContext().getTheme())
 							: getResources().getDrawable(R.drawable.fertyle_green);
 
 					this.calendar.setBackgroundDrawableForDate(drawable, fertileDate);
@@ -270,13 +270,13 @@ public class CalendarFragment extends Fragment {
 				this.calendar.setTextColorForDate(
 						android.R.color.white, fertileDate);
 				if (dayNotes.contains(calendar2.getTimeInMillis())) {
-					Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.note_fertile, getContext().getTheme())
+					Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.note_fertile, getContext().getTheme())
 							: getResources().getDrawable(R.drawable.note_fertile);
 
 					this.calendar.setBackgroundDrawableForDate(drawable,
 							fertileDate);
 				} else {
-					Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.fertyle_green, getContext().getTheme())
+					Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.fertyle_green, getContext().getTheme())
 							: getResources().getDrawable(R.drawable.fertyle_green);
 
 					this.calendar.setBackgroundDrawableForDate(drawable,
@@ -290,13 +290,13 @@ public class CalendarFragment extends Fragment {
 				this.calendar.setTextColorForDate(
 						android.R.color.white, fertileDate);
 				if (dayNotes.contains(calendar2.getTimeInMillis())) {
-					Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.note_fertile, getContext().getTheme())
+					Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.note_fertile, getContext().getTheme())
 							: getResources().getDrawable(R.drawable.note_fertile);
 
 					this.calendar.setBackgroundDrawableForDate(drawable,
 							fertileDate);
 				} else {
-					Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.fertyle_green, getContext().getTheme())
+					Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.fertyle_green, getContext().getTheme())
 							: getResources().getDrawable(R.drawable.fertyle_green);
 
 					this.calendar.setBackgroundDrawableForDate(drawable,
@@ -310,13 +310,13 @@ public class CalendarFragment extends Fragment {
 				this.calendar.setTextColorForDate(
 						android.R.color.white, fertileDate);
 				if (dayNotes.contains(calendar2.getTimeInMillis())) {
-					Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.note_fertile, getContext().getTheme())
+					Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.note_fertile, getContext().getTheme())
 							: getResources().getDrawable(R.drawable.note_fertile);
 
 					this.calendar.setBackgroundDrawableForDate(drawable,
 							fertileDate);
 				} else {
-					Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.fertyle_green, getContext().getTheme())
+					Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.fertyle_green, getContext().getTheme())
 							: getResources().getDrawable(R.drawable.fertyle_green);
 
 					this.calendar.setBackgroundDrawableForDate(drawable,
@@ -338,7 +338,7 @@ public class CalendarFragment extends Fragment {
 			if(!markedDates.contains(cal.getTimeInMillis())) {
 				Date noteDate = cal.getTime();
 				
-				Drawable drawable = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.noteday_white, getContext().getTheme())
+				Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.noteday_white, getContext().getTheme())
 						: getResources().getDrawable(R.drawable.noteday_white);
 				
 				calendar.setBackgroundDrawableForDate(drawable, noteDate);

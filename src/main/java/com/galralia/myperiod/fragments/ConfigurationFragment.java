@@ -241,7 +241,7 @@ public class ConfigurationFragment extends Fragment{
             today.setTime(storedDate);
             // setHour and setMinute exist from API 23. Older devices only have the setCurrentHour
             // and setCurrentMinute forms.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 timePicker.setCurrentHour(today.get(Calendar.HOUR_OF_DAY));
                 timePicker.setCurrentMinute(today.get(Calendar.MINUTE));
             } else {
@@ -251,7 +251,7 @@ public class ConfigurationFragment extends Fragment{
             notificationTimeButton.setText(timeFormat.format(today.getTime()));
         } else {
             Calendar today = Calendar.getInstance();
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // The date part is fixed, so the stored seconds only carry the time of day the
                 // picker started with.
                 today.set(1970, 1, 1, timePicker.getCurrentHour(), timePicker.getCurrentMinute());
@@ -454,7 +454,7 @@ public class ConfigurationFragment extends Fragment{
                     (TimePicker) c.timeNotificationLayout.findViewById(R.id.timepicker);
             int hourOfDay, minute;
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 hourOfDay = timePicker.getCurrentHour();
                 minute = timePicker.getCurrentMinute();
             } else {
