@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
-/** The rules that the jobs rest on: their branches and error paths. */
+/** The rules that the app's features rest on: their branches and error paths. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class RulesTest {

@@ -56,13 +56,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** One test for each job of shared/JOBS.md, started as the app starts. */
+/** One test for each thing the app does, started as the app starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class JobsTest {
+public class FeaturesTest {
 
     @Test
-    public void job1_setupWizardSavesItsAnswersAndOpensTheMainScreen() {
+    public void setupWizardSavesItsAnswersAndOpensTheMainScreen() {
         MainActivity first = start();
         Intent wizard = shadowOf(first).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), wizard.getComponent().getClassName());
@@ -101,7 +101,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job2_mainScreenShowsTheSplashThenTabsThatFollowTheDrawer() {
+    public void mainScreenShowsTheSplashThenTabsThatFollowTheDrawer() {
         periods(-10, -7);
         MainActivity main = start();
         Intent splashIntent = shadowOf(main).getNextStartedActivity();
@@ -126,7 +126,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job3_dashboardSummarisesTheCycle() {
+    public void dashboardSummarisesTheCycle() {
         periods(-38, -35, -10, -7);
         MainActivity main = start();
         assertEquals("18 days until your next period", text(main, R.id.nextPeriodTextView));
@@ -162,7 +162,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job4_periodStartIsRecordedFromTheDashboard() {
+    public void periodStartIsRecordedFromTheDashboard() {
         periods(-38, -35, -10, -7);
         MainActivity main = start();
         main.findViewById(R.id.periodStartedButton).performClick();
@@ -179,7 +179,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job5_pastPeriodIsEditedFromADashboardRow() {
+    public void pastPeriodIsEditedFromADashboardRow() {
         periods(-38, -35, -10, -7);
         MainActivity main = start();
         TableLayout table = main.findViewById(R.id.cycle_history_table);
@@ -197,7 +197,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job6_fullHistoryOpensEditsAndCloses() {
+    public void fullHistoryOpensEditsAndCloses() {
         periods(-150, -146, -120, -116, -90, -86, -60, -56, -30, -26);
         MainActivity main = start();
         Button historyButton = main.findViewById(R.id.historyButton);
@@ -231,7 +231,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job7_calendarMarksPeriodsPredictionsOvulationAndNotes() {
+    public void calendarMarksPeriodsPredictionsOvulationAndNotes() {
         periods(-10, -7);
         sql("INSERT INTO Days (date, type) VALUES ('" + day(-40) + "', 'firstDay')");
         sql("INSERT INTO Notes (date, content) VALUES ('" + day(-9) + "', 'cramps')",
@@ -256,7 +256,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job8_calendarDayNoteIsSaved() {
+    public void calendarDayNoteIsSaved() {
         periods(-10, -7);
         MainActivity main = startOn(1);
         tapToday(page(main, CalendarFragment.class));
@@ -275,7 +275,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job9_notesAreListedEditedAndDeleted() {
+    public void notesAreListedEditedAndDeleted() {
         periods(-10, -7);
         sql("INSERT INTO Notes (date, content) VALUES ('" + day(-40) + "', 'old note')",
                 "INSERT INTO Notes (date, content) VALUES ('" + day(-1) + "', 'new note')");
@@ -310,7 +310,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job10_settingsDialogsSaveAndUpdateTheirRows() {
+    public void settingsDialogsSaveAndUpdateTheirRows() {
         periods(-10, -7);
         MainActivity main = startOn(3);
         ConfigurationFragment settings = page(main, ConfigurationFragment.class);
@@ -340,7 +340,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job11_remindersAreScheduledPostedAndConfigured() throws Exception {
+    public void remindersAreScheduledPostedAndConfigured() throws Exception {
         periods(-10, -7);
         MainActivity main = startOn(3);
         ConfigurationFragment settings = page(main, ConfigurationFragment.class);
@@ -385,7 +385,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job12_deleteAllDataEmptiesTheTablesAndRestartsTheWizard() {
+    public void deleteAllDataEmptiesTheTablesAndRestartsTheWizard() {
         periods(-10, -7);
         sql("INSERT INTO Notes (date, content) VALUES ('" + day(-1) + "', 'note')");
         MainActivity main = startOn(3);
@@ -403,7 +403,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job13_drawerRowsSwitchTabsAndOpenTheirScreens() {
+    public void drawerRowsSwitchTabsAndOpenTheirScreens() {
         periods(-10, -7);
         MainActivity main = start();
         shadowOf(main).clearNextStartedActivities();
@@ -443,7 +443,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job14_backClosesTheDrawerThenAsksBeforeExiting() {
+    public void backClosesTheDrawerThenAsksBeforeExiting() {
         periods(-10, -7);
         MainActivity main = start();
         main.drawerLayout.openDrawer(Gravity.START);
@@ -469,7 +469,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job15_updateCheckShowsTheBannerAndTheUpdateScreen() throws Exception {
+    public void updateCheckShowsTheBannerAndTheUpdateScreen() throws Exception {
         File versions = File.createTempFile("versions", ".properties");
         Files.writeString(versions.toPath(), "com.galralia.myperiod=2\n");
         HttpServer server = UpdateServer.start(0, versions.getPath());
@@ -511,7 +511,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job16_adsAreAskedForAndNeverFill() {
+    public void adsAreAskedForAndNeverFill() {
         periods(-10, -7);
         MainActivity main = start();
         assertNotNull(AdManager.bannerAd);
@@ -521,7 +521,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job17_myEventBroadcastRebuildsTheSettingsPage() {
+    public void myEventBroadcastRebuildsTheSettingsPage() {
         periods(-10, -7);
         MainActivity main = startOn(3);
         ConfigurationFragment before = page(main, ConfigurationFragment.class);
