@@ -9,10 +9,7 @@ import com.google.android.gms.ads.AdListener;
  * The banner's ad listener: a banner that gets no ad is only logged.
  */
 public class BannerAdListener extends AdListener {
-    public final MainActivity activity;
-
-    public BannerAdListener(MainActivity activity) {
-        this.activity = activity;
+    public BannerAdListener(MainActivity ignoredActivity) {
     }
 
     @Override

@@ -9,10 +9,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * it.
  */
 public class MainAdInitListener implements OnInitializationCompleteListener {
-    public final MainActivity activity;
-
-    public MainAdInitListener(MainActivity activity) {
-        this.activity = activity;
+    public MainAdInitListener(MainActivity ignoredActivity) {
     }
 
     @Override

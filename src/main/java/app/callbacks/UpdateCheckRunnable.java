@@ -5,15 +5,13 @@ import com.galralia.myperiod.activities.MainActivity;
 
 /**
  * The delayed update check: runs the activity's update task when the device is online.
- * versionCode is the installed version that the check was scheduled for.
+ * The installed version code that MainActivity passes is not needed here.
  */
 public class UpdateCheckRunnable implements Runnable {
     public final MainActivity activity;
-    public final int versionCode;
 
-    public UpdateCheckRunnable(MainActivity activity, int versionCode) {
+    public UpdateCheckRunnable(MainActivity activity, int ignoredVersionCode) {
         this.activity = activity;
-        this.versionCode = versionCode;
     }
 
     @Override
